@@ -1,0 +1,5 @@
+package cn.calrolix.enfr;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
