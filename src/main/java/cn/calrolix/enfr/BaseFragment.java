@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.calvevik.activies.TransBaseFragment;
 import com.calvevik.utils.DBHelper;
-import com.cylafen.model.IModelParser;
+import com.calvevik.models.IModelParser;
 import com.cylafen.model.WordService;
 import com.fentavel.common.DictConstants;
 

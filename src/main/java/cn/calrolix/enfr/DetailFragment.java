@@ -22,7 +22,7 @@ import com.calvevik.event.HeaderChangedEvent;
 import com.cylafen.common.GoogleTranslate;
 import com.cylafen.holder.TranslatePanelViewHolder;
 import com.cylafen.model.TranslateResult;
-import com.cylafen.model.WordModel;
+import com.calvevik.models.Word;
 import com.cylafen.service.HistoryService;
 import com.solroria.abase.core.Abase;
 import com.solroria.abase.kit.ConfigKit;
@@ -79,7 +79,7 @@ public class DetailFragment extends BaseFragment {
     ImageButton btnBack;
 
     @FragmentArg("word")
-    WordModel word;
+    Word word;
 
     @FragmentArg("ONLINE_SEARCH_WORD")
     String onlineSearchWord;

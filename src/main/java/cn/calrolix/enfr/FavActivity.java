@@ -3,6 +3,7 @@ package cn.calrolix.enfr;
 import android.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.calvevik.event.HeaderChangedEvent;
@@ -11,11 +12,11 @@ import com.squareup.otto.Subscribe;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_fav)
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class FavActivity extends BaseActivity {
 
 	/**

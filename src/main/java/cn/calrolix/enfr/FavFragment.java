@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cylafen.common.IDBHelper;
 import com.cylafen.holder.ViewHolder;
-import com.cylafen.model.WordModel;
+import com.calvevik.models.Word;
 import com.solroria.abase.kit.media.KeybardKit;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class FavFragment extends BaseFragment {
 	@ViewById(R.id.lvSearch)
 	ListView lvSearch;
 	DictAdapter dictAdapter;
-	List<WordModel> searchList;
+	List<Word> searchList;
 
 	@AfterViews
 	public void initViews() {
@@ -70,7 +70,7 @@ public class FavFragment extends BaseFragment {
 		KeybardKit.hideKeybard(getActivity());
 		// index is a position in searchList, which matches the adapter because getItemId returns
 		// the position.
-		WordModel wordModel = searchList.get(index);
+		Word wordModel = searchList.get(index);
 		DetailFragment_ fragment = new DetailFragment_();
 		Bundle data = new Bundle();
 		// The word goes to the detail fragment whole, as a Serializable under the key "word".
@@ -102,7 +102,7 @@ public class FavFragment extends BaseFragment {
 	private void removeFromFavList(int index) {
 		// The id must be read before the reload, because the index only refers to the list as it
 		// was when shown.
-		WordModel m = searchList.get(index);
+		Word m = searchList.get(index);
 		wordService.removeFromFav(m.id);
 		getFavList();
 	}
@@ -148,7 +148,7 @@ public class FavFragment extends BaseFragment {
 
 			// Binding errors are swallowed, so a recycled row can keep its previous text.
 			try {
-				WordModel wordModel = searchList.get(pos);
+				Word wordModel = searchList.get(pos);
 				holder.tvLangFrom.setText(wordModel.langFrom);
 				if (wordModel.langTo.length() > 50)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));

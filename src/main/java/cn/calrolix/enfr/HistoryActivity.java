@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -18,7 +19,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ItemLongClick;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
 
@@ -27,7 +28,7 @@ import org.androidannotations.annotations.res.StringRes;
  * screen.
  */
 @EActivity(R.layout.activity_history)
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class HistoryActivity extends Activity {
 
 	HistoryService historyService;

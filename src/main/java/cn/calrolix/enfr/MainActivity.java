@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -21,7 +22,7 @@ import com.squareup.otto.Subscribe;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
-import org.androidannotations.annotations.NoTitle;
+import org.androidannotations.annotations.WindowFeature;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
@@ -30,7 +31,7 @@ import org.androidannotations.annotations.ViewById;
  * Holds the search bar and the detail header, and swaps fragments inside fragment_container.
  */
 @EActivity(R.layout.activity_main)
-@NoTitle
+@WindowFeature(Window.FEATURE_NO_TITLE)
 public class MainActivity extends BaseActivity {
 
 	@ViewById(R.id.btnSearch)

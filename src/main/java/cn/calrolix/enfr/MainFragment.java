@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.cylafen.common.IDBHelper;
 import com.cylafen.holder.ViewHolder;
-import com.cylafen.model.WordModel;
+import com.calvevik.models.Word;
 import com.solroria.abase.core.Abase;
 import com.solroria.abase.kit.media.KeybardKit;
 
@@ -43,7 +43,7 @@ public class MainFragment extends BaseFragment {
 	@ViewById(R.id.lvSearch)
 	ListView lvSearch;
 	DictAdapter dictAdapter;
-	List<WordModel> searchList;
+	List<Word> searchList;
 	ProgressDialog progressInitDialog;
 
 	Handler messageHandler;
@@ -67,8 +67,8 @@ public class MainFragment extends BaseFragment {
 		layoutSearchOnline.setVisibility(View.GONE);
 		// If the database is missing, it is copied on a separate thread. The list is then filled
 		// by the DB_INSTALL_COMLETE message rather than by search(null).
-		installDatabase();
 		initMessageHandler();
+		installDatabase();
 		initWordService();
 		try {
 
@@ -173,7 +173,7 @@ public class MainFragment extends BaseFragment {
 	@ItemClick(R.id.lvSearch)
 	public void listViewOnItemClickListener(int index) {
 		KeybardKit.hideKeybard(getActivity());
-		WordModel wordModel = searchList.get(index);
+		Word wordModel = searchList.get(index);
 		DetailFragment_ fragment = new DetailFragment_();
 		Bundle data = new Bundle();
 		data.putSerializable("word", wordModel);
@@ -191,7 +191,7 @@ public class MainFragment extends BaseFragment {
 		DetailFragment_ fragment = new DetailFragment_();
 		Bundle data = new Bundle();
 		// A word not found locally: id -1 and empty langTo, carrying only the keyword.
-		WordModel w = new WordModel();
+		Word w = new Word();
 		w.langFrom = keyword;
 		w.id = -1;
 		w.langTo = "";
@@ -247,7 +247,7 @@ public class MainFragment extends BaseFragment {
 			}
 
 			try {
-				WordModel wordModel = searchList.get(pos);
+				Word wordModel = searchList.get(pos);
 				holder.tvLangFrom.setText(wordModel.langFrom);
 				if (wordModel.langTo.length() > 50)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
@@ -278,7 +278,6 @@ public class MainFragment extends BaseFragment {
 				onFinishSearch(null);
 			}
 		}
-		onFinishSearch(null);
 
 	}
 
@@ -305,7 +304,7 @@ public class MainFragment extends BaseFragment {
 			layoutSearchOnline.setVisibility(View.VISIBLE);
 		} else if (searchList.size() <= 5) {
 			isExactMatch = false;
-			for (WordModel w : searchList) {
+			for (Word w : searchList) {
 				if (w.langFrom.equalsIgnoreCase(query)) {
 					isExactMatch = true;
 				}

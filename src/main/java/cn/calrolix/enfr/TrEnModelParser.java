@@ -1,6 +1,6 @@
 package cn.calrolix.enfr;
 
-import com.cylafen.model.IModelParser;
+import com.calvevik.models.IModelParser;
 
 public class TrEnModelParser implements IModelParser {
 

@@ -19,6 +19,18 @@ public class TransBaseActivity extends AActivity {
 	/** last search string */
 	public static final String LAST_SEARCH = "last_search";
 	public String K_RATE = "K_RATE";
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		BusProvider.getInstance().register(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		BusProvider.getInstance().unregister(this);
+	}
 	
 	
 	

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.cylafen.common.GoogleTranslate;
-import com.cylafen.model.WordModel;
+import com.calvevik.models.Word;
 import com.cylafen.model.WordService;
 import com.cylafen.service.MSTranslate;
 import com.solroria.abase.kit.ConfigKit;
@@ -18,7 +18,9 @@ import com.solroria.abase.kit.ConfigKit;
 import java.util.List;
 
 import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
 
+@EFragment
 public class TransBaseFragment extends Fragment {
 	public static final int MINITEM_SHOWONLINESEARCH = 5;
 	public boolean isAutoOnlineTranslate = true; 
@@ -68,11 +70,13 @@ public class TransBaseFragment extends Fragment {
 		@Override
 		public void onResume() {
 			super.onResume();
+			BusProvider.getInstance().register(this);
 		}
 
 		@Override
 		public void onPause() {
 			super.onPause();
+			BusProvider.getInstance().unregister(this);
 		}
 		
 		//sound playing
@@ -111,7 +115,7 @@ public class TransBaseFragment extends Fragment {
 			// Returns false only when the word was a favourite and its removal succeeded; every
 			// other path, including a swallowed failure, returns true.
 			boolean result = true;
-			WordModel model = wordService.getByIdWithFav(id);
+			Word model = wordService.getByIdWithFav(id);
 			if(model.fav == 1) {
 				try {
 					wordService.removeFromFav(id);
@@ -216,10 +220,10 @@ public class TransBaseFragment extends Fragment {
 	}
 	
 	/** format the multiple langTo to a string*/
-	public String formatLangTo(List<WordModel> wordList) {
+	public String formatLangTo(List<Word> wordList) {
 		// Each entry is followed by two line breaks. An empty list gives an empty string.
 		StringBuffer sb = new StringBuffer();
-		for(WordModel wordModel : wordList) {
+		for(Word wordModel : wordList) {
 			sb.append(wordModel.langTo);
 			sb.append("<br /><br />");
 		}
