@@ -34,6 +34,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.IgnoreWhen;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.api.BackgroundExecutor;
@@ -313,6 +314,7 @@ public class DetailFragment extends BaseFragment {
      * fails and the exception is swallowed.
      */
     @UiThread
+    @IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
     protected void onFinishGoogleTranslate(String result) {
         // hide progressBar
         ProgressBar pb = (ProgressBar) layoutOnlineTranslate.findViewById(ID_GOOGLE_CONTROL)
@@ -371,6 +373,7 @@ public class DetailFragment extends BaseFragment {
     }
 
     @UiThread
+    @IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
     protected void onPrepareGoogleTranslate() {
         ProgressBar pb = (ProgressBar) layoutOnlineTranslate.findViewById(ID_GOOGLE_CONTROL)
                 .findViewById(R.id.progressNet);

@@ -205,8 +205,8 @@ public class MainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Reads the outer searchList, so the background search changes its contents by reassigning
-	 * that field.
+	 * Reads the outer searchList, so onFinishSearch changes its contents by reassigning that
+	 * field.
 	 */
 	class DictAdapter extends BaseAdapter {
 
@@ -270,12 +270,11 @@ public class MainFragment extends BaseFragment {
 		if (params.length > 0) {
 			if (!TextUtils.isEmpty(params[0])) {
 				setLastSearch(params[0]);
-				searchList = wordService.search(new String(params[0]));
+				List<Word> result = wordService.search(new String(params[0]));
 				Message msg = Message.obtain();
-				onFinishSearch(new String(params[0]));
+				onFinishSearch(result, new String(params[0]));
 			} else {
-				searchList = wordService.getAll();
-				onFinishSearch(null);
+				onFinishSearch(wordService.getAll(), null);
 			}
 		}
 
@@ -286,7 +285,9 @@ public class MainFragment extends BaseFragment {
 	}
 
 	@UiThread
-	void onFinishSearch(String query) {
+	void onFinishSearch(List<Word> result, String query) {
+		// The list the adapter reads changes only here, on the UI thread.
+		searchList = result;
 
 		// Reattaching the adapter is what makes the list redraw with the new searchList.
 		progressBar.setVisibility(View.GONE);

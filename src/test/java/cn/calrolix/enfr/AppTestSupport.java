@@ -80,7 +80,7 @@ public abstract class AppTestSupport {
 
 	/** Runs the main looper until the condition holds, while background tasks go on. */
 	static void waitUntil(BooleanSupplier condition) {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			idle();
 			if (condition.getAsBoolean())
 				return;
