@@ -40,10 +40,10 @@ public class WordService {
 		return select("fav = ?", new String[] { "1" });
 	}
 
-	/** Null when no word has this id. */
+	/** A blank word, not a favourite, when no row has this id (the online search's id -1). */
 	public Word getByIdWithFav(int id) {
 		List<Word> words = select("id = ?", new String[] { Integer.toString(id) });
-		return words.isEmpty() ? null : words.get(0);
+		return words.isEmpty() ? new Word() : words.get(0);
 	}
 
 	public void addToFav(int id) {

@@ -112,6 +112,7 @@ public class OnlineTranslateTest extends AppTestSupport {
 		DetailFragment_ f = (DetailFragment_) main.getFragmentManager().findFragmentById(R.id.fragment_container);
 		assertEquals("apple", f.tvLangFrom.getText().toString());
 		waitUntil(() -> text(f, R.id.tvContent).equals("pomme"));
+		f.btnFav.performClick(); // a word with no row in the list: the toggle finds a blank one
 	}
 
 	@Test
