@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Stores annotated entities in the SQLite database "xUtils.db". An entity's table is named by
  * its @Table, its key is the int field marked @Id (auto-increment) and its other columns are the
- * fields marked @Column, of type int, Integer, long, Long, String or java.sql.Date (stored as
+ * fields marked @Column, of type int, long, String or java.sql.Date (stored as
  * epoch millis). The table is created on the first save; until then it reads as no rows.
  * Values are always bound as parameters.
  */
@@ -229,10 +229,6 @@ public class DbUtils {
 			field.setLong(entity, cursor.getLong(index));
 		} else if (cursor.isNull(index)) {
 			field.set(entity, null);
-		} else if (t == Integer.class) {
-			field.set(entity, cursor.getInt(index));
-		} else if (t == Long.class) {
-			field.set(entity, cursor.getLong(index));
 		} else if (t == String.class) {
 			field.set(entity, cursor.getString(index));
 		} else if (t == java.sql.Date.class) {

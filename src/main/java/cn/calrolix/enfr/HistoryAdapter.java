@@ -32,7 +32,7 @@ public class HistoryAdapter extends BaseAdapter {
 	}
 
 	public void refreshData() {
-		histories = new HistoryService(context).list();
+		initAdapter();
 		notifyDataSetChanged();
 	}
 
