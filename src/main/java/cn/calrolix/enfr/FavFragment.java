@@ -146,11 +146,13 @@ public class FavFragment extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Binding errors are swallowed, so a recycled row can keep its previous text.
+			// A missing translation clears the row's text; other binding errors are swallowed.
 			try {
 				Word wordModel = searchList.get(pos);
 				holder.tvLangFrom.setText(wordModel.langFrom);
-				if (wordModel.langTo.length() > 50)
+				if (wordModel.langTo == null)
+					holder.tvLangTo.setText("");
+				else if (wordModel.langTo.length() > 50)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
 				else
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));

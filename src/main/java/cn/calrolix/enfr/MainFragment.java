@@ -122,8 +122,8 @@ public class MainFragment extends BaseFragment {
 	}
 
 	/**
-	 * Shows a spinner while the database is created. Only a successful copy sends the completion
-	 * message.
+	 * Shows a spinner while the database is created. The completion message is sent even when the
+	 * copy fails, so the spinner closes.
 	 */
 	public void installDatabase() {
 		
@@ -143,12 +143,12 @@ public class MainFragment extends BaseFragment {
 				public void run() {
 					try {
 						dbHelper.createDataBase();
-						Message msg = Message.obtain();
-						msg.obj = DB_INSTALL_COMLETE;
-						messageHandler.sendMessage(msg);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
+					Message msg = Message.obtain();
+					msg.obj = DB_INSTALL_COMLETE;
+					messageHandler.sendMessage(msg);
 				};
 			}.start();
 		} 
@@ -249,7 +249,9 @@ public class MainFragment extends BaseFragment {
 			try {
 				Word wordModel = searchList.get(pos);
 				holder.tvLangFrom.setText(wordModel.langFrom);
-				if (wordModel.langTo.length() > 50)
+				if (wordModel.langTo == null)
+					holder.tvLangTo.setText("");
+				else if (wordModel.langTo.length() > 50)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
 				else
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
@@ -300,7 +302,8 @@ public class MainFragment extends BaseFragment {
 		boolean isExactMatch;
 		// The online panel appears when there are no results, or at most 5 with none equal to
 		// query ignoring case. For example, "chat" returning "chateau" and "chaton" shows it. A
-		// null query never matches. This method only shows the panel; initViews hides it.
+		// null query never matches. Any other result hides it.
+		layoutSearchOnline.setVisibility(View.GONE);
 		if (searchList == null || searchList != null && searchList.size() == 0) {
 			layoutSearchOnline.setVisibility(View.VISIBLE);
 		} else if (searchList.size() <= 5) {

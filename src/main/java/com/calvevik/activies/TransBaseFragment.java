@@ -112,8 +112,8 @@ public class TransBaseFragment extends Fragment {
 		 * @param id
 		 */
 		public boolean addAndRemoveFav(int id) {
-			// Returns false only when the word was a favourite and its removal succeeded; every
-			// other path, including a swallowed failure, returns true.
+			// Returns true when the word is a favourite afterwards: false after a removal, and false
+			// when adding failed; a failed removal leaves it a favourite.
 			boolean result = true;
 			Word model = wordService.getByIdWithFav(id);
 			if(model.fav == 1) {
@@ -126,6 +126,7 @@ public class TransBaseFragment extends Fragment {
 				try {
 					wordService.addToFav(id);
 				} catch (Exception ex) {
+					result = false;
 				}
 			}
 			
@@ -139,14 +140,15 @@ public class TransBaseFragment extends Fragment {
 		
 		/**
 		 * Plays the URL in params[0] on a fresh MediaPlayer that replaces the shared mediaPlayer
-		 * field, and reports the outcome through soundMessageHandler.
+		 * field, releasing the one it held, and reports the outcome through soundMessageHandler.
 		 */
 		public class SpeechTask extends AsyncTask<String, String, String> {
 
 	        @Override
 	        protected String doInBackground(String... params) {
 	            //The media player
-
+	            if (mediaPlayer != null)
+	            	mediaPlayer.release();
 	            mediaPlayer = new MediaPlayer();
 	            try {
 	            	mediaPlayer.setDataSource(params[0]);

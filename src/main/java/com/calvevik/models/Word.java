@@ -35,8 +35,8 @@ public class Word implements Serializable{
 	 */
 	public String parseLangTo(String paramLangTo) {
 		// Keeps the text after the first </font>, where 7 is its length. For example,
-		// "a<font>x</font>y" becomes "y".
-		if(paramLangTo.contains("<font")){
+		// "a<font>x</font>y" becomes "y". Text without a closing tag is kept whole.
+		if(paramLangTo.contains("<font") && paramLangTo.contains("</font>")){
 	    	int firstIndex = paramLangTo.indexOf("blue\">");
 	    	int lastIndex = paramLangTo.indexOf("</font>");
 	    	paramLangTo = paramLangTo.substring(lastIndex + 7 , paramLangTo.length());
@@ -51,9 +51,7 @@ public class Word implements Serializable{
 	}
 	
 	public String getLangTo() {
-		// Each call writes the stripped text back into langTo, so a later call strips again if
-		// another </font> remains.
-		langTo = parseLangTo(langTo);
-		return langTo;
+		// langTo itself is left as stored, so every call gives the same text.
+		return parseLangTo(langTo);
 	}
 }

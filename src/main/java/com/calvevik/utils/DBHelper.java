@@ -110,6 +110,7 @@ public class DBHelper extends SQLiteOpenHelper implements IDBHelper{
 	    		// Test a simple read query to validate the db
 	    		try{
 	    			c = checkDB.rawQuery(TEST_SQL, null);
+	    			c.close();
 	    		} catch(Exception ex) {
 	    			checkDB.close();
 	    			return false;

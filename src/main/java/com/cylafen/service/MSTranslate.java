@@ -3,6 +3,7 @@ package com.cylafen.service;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -28,7 +29,7 @@ public class MSTranslate extends TranslateBase{
 	private static String bingKey = "YOUR_BING_APP_ID";
 	private static final String URL_GET_TRANSLATIONS_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/GetTranslations";
 	private static final String URL_TRANSLATE_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
-	private static final String URL_TRANSLATE_ARRYA_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
+	private static final String URL_TRANSLATE_ARRYA_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/TranslateArray";
 	private static final String URL_DICTIONARY = "http://www.microsofttranslator.com/dictionary.ashx";
 	AudioTrack audioTrack = null;
 	byte[] byteData = null;
@@ -40,7 +41,7 @@ public class MSTranslate extends TranslateBase{
 	}
 	
 	public  String getDictionary(String text, String from, String to, AsyncTask asyncTask){
-		String url = URL_DICTIONARY+"?from="+from+"&to="+to+"&text="+text;
+		String url = URL_DICTIONARY+"?from="+from+"&to="+to+"&text="+Uri.encode(text);
 		try {
 			String result = getJsonString(url, asyncTask);
 			return decodeExample(result);
@@ -61,7 +62,7 @@ public class MSTranslate extends TranslateBase{
 		try {
 			// Asks for at most five alternatives. Only the text is URL-encoded; from and to go in
 			// as given.
-			url = URL_GET_TRANSLATIONS_AJAX + "?appId=" + bingKey + "&from=" + from + "&to=" + to + "&text=" + URLEncoder.encode(text, "UTF-8") + "&maxTranslations=5" + "options=";
+			url = URL_GET_TRANSLATIONS_AJAX + "?appId=" + bingKey + "&from=" + from + "&to=" + to + "&text=" + URLEncoder.encode(text, "UTF-8") + "&maxTranslations=5" + "&options=";
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -106,7 +107,7 @@ public class MSTranslate extends TranslateBase{
 		sb.append("?appId=" + bingKey);
 		sb.append("&from=" + from);
 		sb.append("&to=" + to);
-		sb.append("&texts=" + text);
+		sb.append("&texts=" + Uri.encode(text));
 		String url = sb.toString();
 		String json = "";
 		try {
@@ -179,7 +180,7 @@ public class MSTranslate extends TranslateBase{
 	                                                           audioFormat);
 
 	        AudioTrack audioTrack = new AudioTrack
-	            (AudioManager.STREAM_VOICE_CALL, sampleRate, channelConfig,
+	            (AudioManager.STREAM_MUSIC, sampleRate, channelConfig,
 	             audioFormat, minBufSize, AudioTrack.MODE_STREAM);
 
 	        if (audioTrack != null)
@@ -188,6 +189,8 @@ public class MSTranslate extends TranslateBase{
 	            // In MODE_STREAM this write blocks until all bytes are queued. A body shorter than
 	            // headerOffset gives a negative size, which write rejects.
 	            audioTrack.write(byteData, headerOffset, byteData.length - headerOffset);
+	            audioTrack.stop();
+	            audioTrack.release();
 	        }
 		    }
 

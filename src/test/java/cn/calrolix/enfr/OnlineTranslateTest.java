@@ -121,7 +121,9 @@ public class OnlineTranslateTest extends AppTestSupport {
 		DetailFragment_ f = translated(startMain(), "window", "window");
 		speaks(f, R.id.btnSound, tts("en", "window"));
 		speaks(f, R.id.btnSoundTo, tts("fr", "fen%C3%AAtre"));
+		MediaPlayer replaced = f.mediaPlayer;
 		speaks(f, R.id.btnSoundOnline, tts("fr", "window"));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 	}
 
 	@Test

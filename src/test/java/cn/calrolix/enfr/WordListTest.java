@@ -53,7 +53,6 @@ public class WordListTest extends AppTestSupport {
 		type(main, "cate");
 		assertEquals(asList("category"), words(main));
 		assertEquals(View.VISIBLE, online.getVisibility());
-		online.setVisibility(View.GONE); // the screen only ever shows it
 		type(main, "xyz");
 		assertEquals(0, words(main).size());
 		assertEquals(View.VISIBLE, online.getVisibility());
@@ -137,8 +136,9 @@ public class WordListTest extends AppTestSupport {
 	@Test
 	public void modelsStripTheLeadingFontTag() {
 		Word w = new Word();
-		w.langTo = "<font color=\"blue\">n.</font> chat";
-		assertEquals(" chat", w.getLangTo());
+		w.langTo = "<font color=\"blue\">n.</font> chat <font>x</font>";
+		assertEquals(" chat <font>x</font>", w.getLangTo());
+		assertEquals(" chat <font>x</font>", w.getLangTo());
 		w.langTo = "chat";
 		assertEquals("chat", w.getLangTo());
 		TrEnModelParser p = new TrEnModelParser();

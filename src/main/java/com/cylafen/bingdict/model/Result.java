@@ -85,6 +85,7 @@ public class Result {
 			parseSENTS(root);
 			parseINFS(root);
 			parseTHES(root);
+			parseCOLLS(root);
 		} catch (JSONException e) {
 			Log.v(Constants.TAG, e.toString());
 			e.printStackTrace();
@@ -371,7 +372,7 @@ public class Result {
 				this.csArray.add(csMap);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 		}
 		// A single-object CS stores only $REL, so its map has no C entry.
