@@ -43,8 +43,8 @@ public class BaseFragment extends TransBaseFragment {
     }
 
     public DBHelper initDbHelper() {
-        return new DBHelper(getActivity(), "enfr.sqlite", 3, DictConstants.APP_PATH,
-                DictConstants.SDCARD_PATH, DictConstants.ASSETS_NAME);
+        return new DBHelper(getActivity(), DictConstants.DATABASE_NAME, DictConstants.DATABASE_VERSION,
+                DictConstants.APP_PATH, DictConstants.SDCARD_PATH, DictConstants.ASSETS_NAME);
     }
 
     public String getConfigLang() {
@@ -68,7 +68,7 @@ public class BaseFragment extends TransBaseFragment {
                 Toast.makeText(
                         getActivity(),
                         String.format(getString(R.string.tts_is_not_supported),
-                                getString(R.string.lang_to_full)), 0).show();
+                                getString(R.string.lang_to_full)), Toast.LENGTH_SHORT).show();
             }
         }
         return flag;

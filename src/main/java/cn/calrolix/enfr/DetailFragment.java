@@ -47,10 +47,10 @@ import org.androidannotations.api.BackgroundExecutor;
 public class DetailFragment extends BaseFragment {
 
     /**
-     * This is the value the producer below sends. onResume resets it to 0, which FavActivity
-     * handles by showing the detail header.
+     * This is the value the producer below sends. onResume resets it to HIDE_SEARCH, which
+     * FavActivity handles by showing the detail header.
      */
-    int event_arg = 0;
+    int event_arg = HeaderChangedEvent.HIDE_SEARCH;
 
     @ViewById(R.id.tvLangFrom)
     TextView tvLangFrom;
@@ -181,7 +181,7 @@ public class DetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        event_arg = 0;
+        event_arg = HeaderChangedEvent.HIDE_SEARCH;
         // This compares the exact generated class, so any other host activity gets no header
         // change.
         if (getActivity().getClass().equals(MainActivity_.class)) {
@@ -243,7 +243,7 @@ public class DetailFragment extends BaseFragment {
                         progressSound.setVisibility(View.GONE);
                     } else if (msg.obj.equals(SOUND_DOWNLOAD_ERROR)) {
                         progressSound.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), getString(R.string.play_sound_error), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.play_sound_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -58,13 +58,13 @@ public class FavActivity extends BaseActivity {
 	}
 
 	// back button in the header: leaves the activity
-	@Click(2131296351)
+	@Click(R.id.btnBackHeader)
 	public void btnBackClick() {
 		finish();
 	}
 
 	// back button in the detail header: returns to the list
-	@Click(2131296334)
+	@Click(R.id.btnBack)
 	void btnBackClicked() {
 		// Pops the detail fragment and shows the list header again.
 		getFragmentManager().popBackStack();
@@ -73,10 +73,11 @@ public class FavActivity extends BaseActivity {
 
 	@Subscribe
 	public void handleChangeHeaderEvent(HeaderChangedEvent event) {
-		// Type 1 shows the list header and type 0 the detail header; other values change nothing.
-		if (event.type == 1)
+		// HIDE_DETAIL shows the list header and HIDE_SEARCH the detail header; other values change
+		// nothing.
+		if (event.type == HeaderChangedEvent.HIDE_DETAIL)
 			toggleDetailLayout(false);
-		else if (event.type == 0) {
+		else if (event.type == HeaderChangedEvent.HIDE_SEARCH) {
 			toggleDetailLayout(true);
 		}
 	}

@@ -152,7 +152,7 @@ public class FavFragment extends BaseFragment {
 				holder.tvLangFrom.setText(wordModel.langFrom);
 				if (wordModel.langTo == null)
 					holder.tvLangTo.setText("");
-				else if (wordModel.langTo.length() > 50)
+				else if (wordModel.langTo.length() > ITEM_TXT_LENGTH)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
 				else
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));

@@ -137,11 +137,11 @@ public class MainActivity extends BaseActivity {
 
 	@Subscribe
 	public void handleChangeHeaderEvent(HeaderChangedEvent event) {
-		// 1 closes the detail header, 0 opens it
-		if (event.type == 1) {
+		// HIDE_DETAIL closes the detail header, HIDE_SEARCH opens it
+		if (event.type == HeaderChangedEvent.HIDE_DETAIL) {
 			hideVirtualKeyboard();
 			toggleDetailLayout(false);
-		} else if (event.type == 0) {
+		} else if (event.type == HeaderChangedEvent.HIDE_SEARCH) {
 			hideVirtualKeyboard();
 			toggleDetailLayout(true);
 		}

@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
 				holder.tvLangFrom.setText(wordModel.langFrom);
 				if (wordModel.langTo == null)
 					holder.tvLangTo.setText("");
-				else if (wordModel.langTo.length() > 50)
+				else if (wordModel.langTo.length() > ITEM_TXT_LENGTH)
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
 				else
 					holder.tvLangTo.setText(Html.fromHtml(wordModel.langTo));
@@ -306,7 +306,7 @@ public class MainFragment extends BaseFragment {
 		layoutSearchOnline.setVisibility(View.GONE);
 		if (searchList == null || searchList != null && searchList.size() == 0) {
 			layoutSearchOnline.setVisibility(View.VISIBLE);
-		} else if (searchList.size() <= 5) {
+		} else if (searchList.size() <= MINITEM_SHOWONLINESEARCH) {
 			isExactMatch = false;
 			for (Word w : searchList) {
 				if (w.langFrom.equalsIgnoreCase(query)) {
