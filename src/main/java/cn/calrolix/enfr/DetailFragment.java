@@ -288,10 +288,6 @@ public class DetailFragment extends BaseFragment {
             try {
 
                 if (modelParser != null) {
-                    // modelParser must be a TrEnModelParser. Any other type throws
-                    // ClassCastException, which is caught and logged below.
-                    TrEnModelParser modelParser = (TrEnModelParser) this.modelParser;
-                    
                     String lang = languages.otherLang(getConfigLang());
 
                     if (!isShowNotSupport(lang)) {
@@ -388,11 +384,10 @@ public class DetailFragment extends BaseFragment {
     protected void doGoogleTranslate(final String s) {
         String result = "";
 
-        String input = s;
         try {
             GoogleTranslate translator = new GoogleTranslate();
             // Translates from CURRENT_LANG into the other language.
-            result = translator.translate2015(input, CURRENT_LANG, languages.otherLang(CURRENT_LANG));
+            result = translator.translate2015(s, CURRENT_LANG, languages.otherLang(CURRENT_LANG));
         } catch (Exception ex) {
 
         }

@@ -272,9 +272,7 @@ public class MainFragment extends BaseFragment {
 		if (params.length > 0) {
 			if (!TextUtils.isEmpty(params[0])) {
 				setLastSearch(params[0]);
-				List<Word> result = wordService.search(new String(params[0]));
-				Message msg = Message.obtain();
-				onFinishSearch(result, new String(params[0]));
+				onFinishSearch(wordService.search(params[0]), params[0]);
 			} else {
 				onFinishSearch(wordService.getAll(), null);
 			}

@@ -37,7 +37,6 @@ public class Word implements Serializable{
 		// Keeps the text after the first </font>, where 7 is its length. For example,
 		// "a<font>x</font>y" becomes "y". Text without a closing tag is kept whole.
 		if(paramLangTo.contains("<font") && paramLangTo.contains("</font>")){
-	    	int firstIndex = paramLangTo.indexOf("blue\">");
 	    	int lastIndex = paramLangTo.indexOf("</font>");
 	    	paramLangTo = paramLangTo.substring(lastIndex + 7 , paramLangTo.length());
 		}
