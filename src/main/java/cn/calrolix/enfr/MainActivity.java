@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
 		toggleDetailLayout(false);
 	}
 
-	public void toggleDetailLayout(boolean toogle) {
-		if (toogle) {
+	public void toggleDetailLayout(boolean toggle) {
+		if (toggle) {
 			layoutSearch.setVisibility(View.GONE);
 			layoutDetail.setVisibility(View.VISIBLE);
 		} else {

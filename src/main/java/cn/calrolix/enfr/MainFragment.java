@@ -66,7 +66,7 @@ public class MainFragment extends BaseFragment {
 		Abase.setContext(getActivity());
 		layoutSearchOnline.setVisibility(View.GONE);
 		// If the database is missing, it is copied on a separate thread. The list is then filled
-		// by the DB_INSTALL_COMLETE message rather than by search(null).
+		// by the DB_INSTALL_COMPLETE message rather than by search(null).
 		initMessageHandler();
 		installDatabase();
 		initWordService();
@@ -95,7 +95,7 @@ public class MainFragment extends BaseFragment {
 	}
 
 	private void initMessageHandler() {
-		// Created on the UI thread, so handleMessage runs there. Only DB_INSTALL_COMLETE acts, and
+		// Created on the UI thread, so handleMessage runs there. Only DB_INSTALL_COMPLETE acts, and
 		// msg.obj must be non-null.
 		messageHandler = new Handler() {
 
@@ -105,7 +105,7 @@ public class MainFragment extends BaseFragment {
 
 				} else if (msg.obj.toString().equals(SEARCH_COMPLETE)) {
 
-				} else if (msg.obj.toString().equals(DB_INSTALL_COMLETE)) {
+				} else if (msg.obj.toString().equals(DB_INSTALL_COMPLETE)) {
 					try {
 						searchList = wordService.getAll();
 						dictAdapter = new DictAdapter();
@@ -147,7 +147,7 @@ public class MainFragment extends BaseFragment {
 						ex.printStackTrace();
 					}
 					Message msg = Message.obtain();
-					msg.obj = DB_INSTALL_COMLETE;
+					msg.obj = DB_INSTALL_COMPLETE;
 					messageHandler.sendMessage(msg);
 				};
 			}.start();

@@ -32,7 +32,7 @@ public class TransBaseFragment extends Fragment {
 	public static String UPDATE_UI = "UPDATE_UI";
 	public static String SEARCH_COMPLETE = "SEARCH_COMPLETE";
 	public static String SEARCH_UNCOMPLETE = "SEARCH_UNCOMPLETE";
-	public static String DB_INSTALL_COMLETE = "DB_INSTALL_COMPLETE";
+	public static String DB_INSTALL_COMPLETE = "DB_INSTALL_COMPLETE";
 	public static String DETAIL_MODEL_ID = "DETAIL_MODEL_ID";
 	public static String ONLINE_SEARCH_WORD = "ONLINE_SEARCH_WORD";
 	public static String SOUND_DOWNLOAD_COMPLETE = "SOUND_DOWNLOAD_COMPLETE";

@@ -1,7 +1,7 @@
 package com.calvevik.utils;
 
 public class OnlineResultHelper {
-	public static String formateBingResult(String result) {
+	public static String formatBingResult(String result) {
 		// Each <br /> becomes two, so line breaks show as blank lines; the header styles the dictI
 		// and dictBI classes.
 		String paragraph = result.replace("<br />", "<br /><br />");

@@ -32,10 +32,10 @@ public class HistoryService {
 			update(exist);
 		}else{
 			try {
-				History word = new History();
-				word.query = query;
-				word.date = new Date(new java.util.Date().getTime());
-				db.save(word);
+				History history = new History();
+				history.query = query;
+				history.date = new Date(new java.util.Date().getTime());
+				db.save(history);
 			} catch (DbException e) {
 				e.printStackTrace();
 			}

@@ -29,7 +29,7 @@ public class MSTranslate extends TranslateBase{
 	private static String bingKey = "YOUR_BING_APP_ID";
 	private static final String URL_GET_TRANSLATIONS_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/GetTranslations";
 	private static final String URL_TRANSLATE_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/Translate";
-	private static final String URL_TRANSLATE_ARRYA_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/TranslateArray";
+	private static final String URL_TRANSLATE_ARRAY_AJAX = "http://api.microsofttranslator.com/V2/Ajax.svc/TranslateArray";
 	private static final String URL_DICTIONARY = "http://www.microsofttranslator.com/dictionary.ashx";
 	AudioTrack audioTrack = null;
 	byte[] byteData = null;
@@ -103,7 +103,7 @@ public class MSTranslate extends TranslateBase{
 		if (TextUtils.isEmpty(text)) throw new IllegalArgumentException("No translation for empty string");
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(URL_TRANSLATE_ARRYA_AJAX);
+		sb.append(URL_TRANSLATE_ARRAY_AJAX);
 		sb.append("?appId=" + bingKey);
 		sb.append("&from=" + from);
 		sb.append("&to=" + to);
@@ -161,9 +161,9 @@ public class MSTranslate extends TranslateBase{
 	    final int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 	    final int audioFormat = AudioFormat.ENCODING_PCM_8BIT;
 	    
-			URI terl=new URI(url);
+			URI uri=new URI(url);
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(terl);
+			HttpGet get = new HttpGet(uri);
 			HttpResponse response = client.execute(get);
 			StatusLine status = response.getStatusLine();
 
