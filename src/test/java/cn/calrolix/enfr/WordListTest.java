@@ -141,9 +141,12 @@ public class WordListTest extends AppTestSupport {
 		assertEquals(" chat <font>x</font>", w.getLangTo());
 		w.langTo = "chat";
 		assertEquals("chat", w.getLangTo());
+		w.langTo = "<font>chat";
+		assertEquals("<font>chat", w.getLangTo());
 		TrEnModelParser p = new TrEnModelParser();
 		assertEquals(" y", p.parse("<font color=\"blue\">x</font> y"));
 		assertEquals("plain", p.parse("plain"));
+		assertEquals("<font>x", p.parse("<font>x"));
 	}
 
 	/** Types into the search field and waits for that search's result. */
